@@ -32,8 +32,8 @@ public class main extends game_2 {
 	 */
 	private static main currentActivity;
 	/**
-	 * Set only after a successful init, when the receiver is registered. onDestroy unregisters
-	 * only when this is true.
+	 * Set when the receiver is registered, just before init. onDestroy unregisters only when this
+	 * is true.
 	 */
 	private boolean createdFloatBtn = false;
 	
@@ -74,9 +74,6 @@ public class main extends game_2 {
 	}
 	
 	private void initSDKSuccess() {
-		createdFloatBtn = true;
-		sdk.registeSDKEventReceiver(eventReceiver);	
-		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("event", "initSDK");
 		map.put("result", "Success");
@@ -107,6 +104,8 @@ public class main extends game_2 {
 			sdkParams.put("gameParams", gpi);
 	
 	
+			createdFloatBtn = true;
+			sdk.registeSDKEventReceiver(eventReceiver);	
 			// Success or failure arrives later through eventReceiver events 1 and 2. Only a
 			// missing activity is reported here directly.
 			sdk.initSdk(this, sdkParams);
