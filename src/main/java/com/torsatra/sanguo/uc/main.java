@@ -35,7 +35,7 @@ public class main extends game_2 {
 	 * Set when the receiver is registered, just before init. onDestroy unregisters only when this
 	 * is true.
 	 */
-	private boolean createdFloatBtn = false;
+	private boolean receiverRegistered = false;
 	
 	UCGameSdk sdk = UCGameSdk.defaultSdk();
 	
@@ -104,7 +104,7 @@ public class main extends game_2 {
 			sdkParams.put("gameParams", gpi);
 	
 	
-			createdFloatBtn = true;
+			receiverRegistered = true;
 			sdk.registeSDKEventReceiver(eventReceiver);	
 			// Success or failure arrives later through eventReceiver events 1 and 2. Only a
 			// missing activity is reported here directly.
@@ -428,7 +428,7 @@ public class main extends game_2 {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering a receiver that was never registered is skipped.
-		if (createdFloatBtn) {
+		if (receiverRegistered) {
 			sdk.unregisterSDKEventReceiver(eventReceiver);
 		}
 	}
