@@ -63,7 +63,7 @@ public class main extends game_2 {
 			public void run() {           
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("__onUserEvent", event);        
 			}}); 
-	};
+	}
 	
 	public static void initSDK(final int appId, boolean debugMode) {
 		currentActivity.runOnUiThread(new Runnable(){   
