@@ -304,8 +304,8 @@ public class main extends game_2 {
 		// level must be a decimal integer string such as "12". A NumberFormatException is not
 		// caught by the handlers below.
 		long lv = Long.parseLong(level);
-		// Widens the int seconds value to long, so 1500000000 stays 1500000000.
-		long ctime = new Long(createTime);
+		// createTime is in seconds. The SDK takes roleCTime as a long.
+		long ctime = createTime;
 		SDKParams sdkParams = new SDKParams();
 		sdkParams.put("roleId", roleId);
 		sdkParams.put("roleName", name);
